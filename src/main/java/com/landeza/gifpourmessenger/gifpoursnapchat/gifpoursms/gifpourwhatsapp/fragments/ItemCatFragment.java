@@ -1,0 +1,131 @@
+package com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.fragments;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.CarouselLinearLayout;
+import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.R;
+import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.SliderCategoryActivity2021gif;
+import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.model.WallModel;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Carousel page that shows one entry of a WallModel list and picks its loader from the file
+ * extension of the entry's image URL.
+ */
+public class ItemCatFragment extends Fragment {
+  private static final String DRAWABLE_RESOURE = "resource";
+  private static final String POSITON = "position";
+  private static final String SCALE = "scale";
+
+  private static final String TAG = "ItemFragment";
+
+  private int screenHeight;
+  private int screenWidth;
+  List<WallModel> imageArray = new ArrayList<>();
+
+
+  /**
+   * Everything goes into the arguments bundle so the framework can rebuild the page after
+   * recreation. colorList must implement Serializable or the cast throws, and pos must be a valid
+   * index into it.
+   */
+  public static Fragment newInstance(SliderCategoryActivity2021gif context, int pos,
+                                     float scale, List<WallModel> colorList) {
+    Bundle b = new Bundle();
+    b.putInt(POSITON, pos);
+    b.putFloat(SCALE, scale);
+    b.putSerializable("info", (Serializable) colorList);
+
+    return Fragment.instantiate(context, ItemCatFragment.class.getName(), b);
+  }
+
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // onCreateView needs the screen size, and the fragment is already attached to its activity
+    // here, so getActivity() can be used.
+    getWidthAndHeight();
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // With no parent there is nowhere to place the page, so no view is built.
+    if (container == null) {
+      return null;
+    }
+    int position = this.getArguments().getInt(POSITON);
+    float scale = this.getArguments().getFloat(SCALE);
+
+    imageArray  = (ArrayList<WallModel>) getArguments().getSerializable("info");
+
+    // On a 1080 x 1920 screen this gives 1000 x 1280 pixels.
+    RelativeLayout.LayoutParams layoutParams =
+            new RelativeLayout.LayoutParams(screenWidth - 80, screenHeight * 2 / 3);
+
+    RelativeLayout linearLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image, container, false);
+    TextView txt = (TextView) linearLayout.findViewById(R.id.text);
+    CarouselLinearLayout root = (CarouselLinearLayout) linearLayout.findViewById(R.id.root_container);
+    ImageView image = (ImageView) linearLayout.findViewById(R.id.pagerImg);
+    txt.setText("Carousel item: " + position);
+    image.setLayoutParams(layoutParams);
+
+
+    Log.e(TAG, "onCreateView: " + imageArray.get(position).getImageUrl());
+    File file = new File(imageArray.get(position).getImageUrl());
+
+
+
+    Log.d(" File", String.valueOf(file));
+
+    // The comparisons are case-sensitive. Any other extension, such as "GIF", "png", or one with a
+    // query string attached, starts no load.
+    String extension = getFileExtension(file);
+    if (extension.equals("gif")){
+      Glide.with(getContext())
+              .load(imageArray.get(position).getImageUrl())
+              .asGif()
+              .placeholder(R.drawable.no)
+              .error(R.drawable.no)
+              .crossFade()
+              .into(image);
+    }else if (extension.equals("jpg")){
+      Picasso.with(getContext()).load(imageArray.get(position).getImageUrl()).fit().centerInside().noFade().placeholder(R.drawable.no).into(image);
+    }
+    root.setScaleBoth(scale);
+    return linearLayout;
+  }
+
+
+  // Text after the last dot, or empty when there is no dot or only a leading one.
+  private static String getFileExtension(File file) {
+    String name = file.getName();
+    if (name.lastIndexOf(".") != -1 && name.lastIndexOf(".") != 0) {
+      return name.substring(name.lastIndexOf(".") + 1);
+    }
+    return "";
+  }
+
+  private void getWidthAndHeight() {
+    DisplayMetrics dm = new DisplayMetrics();
+    getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+    screenHeight = dm.heightPixels;
+    screenWidth = dm.widthPixels;
+  }
+}
