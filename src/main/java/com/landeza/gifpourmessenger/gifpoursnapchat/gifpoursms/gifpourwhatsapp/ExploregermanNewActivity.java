@@ -355,7 +355,7 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
         json.addProperty("item_per_page", "10");
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://content.example/APIS/PictureContent_api/")
+                .baseUrl(System.getProperty("content.url", "https://content.example/APIS/PictureContent_api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();

@@ -166,7 +166,7 @@ public class GIFexploreActivity2021 extends AppCompatActivity implements ListIte
 
     private List<WallModel> getData(int page) {
 
-        RestClientCached restClient = new RestClientCached("http://gifs.example//Android/WhatsappGif/", this);
+        RestClientCached restClient = new RestClientCached(System.getProperty("gifs.url", "http://gifs.example//Android/WhatsappGif/"), this);
         Call<String> responseCall = restClient.get().getDataFeed(category, page);
         responseCall.enqueue(new Callback<String>() {
             @Override
