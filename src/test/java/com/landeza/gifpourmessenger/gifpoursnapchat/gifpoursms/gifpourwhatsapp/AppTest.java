@@ -164,27 +164,13 @@ public class AppTest {
     public void contentPageLoadsGifWithGlideJpgWithPicassoAndNothingElse() throws Exception {
         ExploregermanNewActivity.infoList = items("Rose", "content/1/5/01-Rose.jpg", "Tulip", "content/1/5/02-Tulip.gif",
                 "Star", "content/1/5/13-Star.png");
-        String[] expected = {"PicassoDrawable", "GifDrawable", "none"};
-        for (int i = 0; i < expected.length; i++) {
-            Activity slider = launch(new Intent(RuntimeEnvironment.getApplication(), LatestgeramanSliderActivity.class)
-                    .putExtra("position", i));
-            ImageView image = pageImage(slider);
-            String want = expected[i];
-            assertTrue(want, await(() -> shown(image).equals(want), 5000));
-        }
+        assertPagesShow(LatestgeramanSliderActivity.class, "PicassoDrawable", "GifDrawable", "none");
     }
 
     @Test
     public void gifPageLoadsANamedCategoryWithGlideAndAnyOtherWithPicasso() throws Exception {
         GIFexploreActivity2021.infoList = items("funnygif", "gifs/funnygif/01.gif", "Cats", "gifs/Cats/01.jpg");
-        String[] expected = {"GifDrawable", "PicassoDrawable"};
-        for (int i = 0; i < expected.length; i++) {
-            Activity slider = launch(new Intent(RuntimeEnvironment.getApplication(), SliderCategoryActivity2021gif.class)
-                    .putExtra("position", i));
-            ImageView image = pageImage(slider);
-            String want = expected[i];
-            assertTrue(want, await(() -> shown(image).equals(want), 5000));
-        }
+        assertPagesShow(SliderCategoryActivity2021gif.class, "GifDrawable", "PicassoDrawable");
     }
 
     @Test
@@ -221,6 +207,16 @@ public class AppTest {
             String networkError = grid.getString(R.string.network_error);
             assertTrue(await(() -> networkError.equals(error(grid)), 10000));
             assertEquals(View.GONE, grid.findViewById(R.id.err_btn).getVisibility());
+        }
+    }
+
+    /** Opens the slider at each page in turn and waits for the page to show what is expected. */
+    private static void assertPagesShow(Class<? extends Activity> sliderClass, String... expected) throws Exception {
+        for (int i = 0; i < expected.length; i++) {
+            Activity slider = launch(new Intent(RuntimeEnvironment.getApplication(), sliderClass).putExtra("position", i));
+            ImageView image = pageImage(slider);
+            String want = expected[i];
+            assertTrue(want, await(() -> shown(image).equals(want), 5000));
         }
     }
 
