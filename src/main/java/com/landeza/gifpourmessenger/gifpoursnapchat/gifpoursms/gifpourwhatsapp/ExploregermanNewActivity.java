@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.adapters.ListAdapter;
 import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.model.WallModel;
+import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.rest.RestClientCached;
 import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.rest.Restapi;
 import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.utils.RecyclerItemClickListener;
 import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.utils.RecyclerViewUtils.EndlessRecyclerOnScrollListener;
@@ -331,8 +332,7 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
      */
     public List<WallModel> getData(final int page) {
 
-        int cacheSize = 10 * 1024 * 1024; // 10 MiB
-        Cache cache = new Cache(getCacheDir(), cacheSize);
+        Cache cache = RestClientCached.cache(this);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cache(cache);
@@ -365,6 +365,10 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
         responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final retrofit2.Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String responseData = null;
                 try {
                     responseData = response.body().string().toString();
@@ -405,6 +409,7 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
                     // Advanced only after all items of the page have been added.
                     ExploregermanNewActivity.this.page++;
                     load_more_view.setVisibility(View.GONE);
+                    error_layout.setVisibility(View.GONE);
 
                     mAdapter.getItemCount();
 

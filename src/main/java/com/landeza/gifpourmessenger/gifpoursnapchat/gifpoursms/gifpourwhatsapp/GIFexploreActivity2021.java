@@ -174,11 +174,10 @@ public class GIFexploreActivity2021 extends AppCompatActivity implements ListIte
                 if (response.isSuccessful()) {
                     String responseData = response.body();
                     try {
-                        // Replaces every occurrence of null in the raw text, not only JSON null
-                        // values. For example, {"url":null} becomes {"url":" "}, so getString
-                        // returns a space instead of throwing.
+                        // Replaces null where it stands as a value after a key, not the word in a
+                        // URL or category. For example, {"url":null} becomes {"url":" "}.
                         if (responseData.contains("null"))
-                            responseData = responseData.replaceAll("null", "\" \"");
+                            responseData = responseData.replaceAll(":\\s*null\\b", ":\" \"");
                         JSONObject jo = new JSONObject(responseData);
                         new JSONTokener(responseData).nextValue();
                         String status = jo.getString("status");

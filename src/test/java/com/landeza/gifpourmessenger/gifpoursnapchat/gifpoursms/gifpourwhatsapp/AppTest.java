@@ -35,8 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import stubs.ContentServer;
 
@@ -116,6 +121,7 @@ public class AppTest {
 
         scrollToEnd(grid);
         assertTrue(await(() -> ExploregermanNewActivity.infoList.size() == 14, 10000));
+        assertEquals("one disk cache for all pages", 1, openCacheJournals());
         RecyclerView recyclerView = grid.findViewById(R.id.recyclerView);
         recyclerView.scrollToPosition(0);
         assertTrue(await(() -> recyclerView.getLayoutManager().findViewByPosition(1) != null, 2000));
@@ -195,11 +201,17 @@ public class AppTest {
             setOnline(true);
             retry.performClick();
             assertTrue(await(() -> ((RecyclerView) grid.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0, 10000));
+            assertNull(error(grid));
         }
     }
 
     @Test
-    public void failedCallShowsNetworkErrorOnAnEmptyGrid() throws Exception {
+    public void failedCallOrErrorReplyShowsNetworkErrorOnAnEmptyGrid() throws Exception {
+        System.setProperty("content.url", server.url() + "missing/");
+        Activity answered = launch(content());
+        assertTrue(await(() -> answered.getString(R.string.network_error).equals(error(answered)), 10000));
+
+        System.setProperty("content.url", server.url());
         server.stop();
         Intent[] screens = {gifs("Christmas"), content()};
         for (Intent screen : screens) {
@@ -207,6 +219,19 @@ public class AppTest {
             String networkError = grid.getString(R.string.network_error);
             assertTrue(await(() -> networkError.equals(error(grid)), 10000));
             assertEquals(View.GONE, grid.findViewById(R.id.err_btn).getVisibility());
+        }
+    }
+
+    /** The disk cache journals of the app's cache folder that this process holds open. */
+    private static long openCacheJournals() throws IOException {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).endsWith("cache/journal");
+                } catch (IOException gone) {
+                    return false;
+                }
+            }).count();
         }
     }
 

@@ -15,11 +15,13 @@ public class RestClientCached {
 
     private static final int CACHE_SIZE = 10 * 1024 * 1024;
 
+    private static Cache cache;
+
     private final Restapi restapi;
 
     public RestClientCached(String baseUrl, Context context) {
         OkHttpClient client = new OkHttpClient.Builder()
-                .cache(new Cache(context.getCacheDir(), CACHE_SIZE))
+                .cache(cache(context))
                 .build();
         restapi = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -27,6 +29,17 @@ public class RestClientCached {
                 .client(client)
                 .build()
                 .create(Restapi.class);
+    }
+
+    /**
+     * The one disk cache of the app's cache folder, shared by every client: a second cache on the
+     * same folder would hold its own journal open and conflict with the first.
+     */
+    public static synchronized Cache cache(Context context) {
+        if (cache == null) {
+            cache = new Cache(context.getCacheDir(), CACHE_SIZE);
+        }
+        return cache;
     }
 
     public Restapi get() {
