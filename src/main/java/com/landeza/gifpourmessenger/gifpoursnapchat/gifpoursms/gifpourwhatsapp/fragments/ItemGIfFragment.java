@@ -27,8 +27,8 @@ import java.util.List;
  * its URL.
  */
 public class ItemGIfFragment extends Fragment {
-  private static final String DRAWABLE_RESOURE = "resource";
-  private static final String POSITON = "position";
+  private static final String DRAWABLE_RESOURCE = "resource";
+  private static final String POSITION = "position";
   private static final String SCALE = "scale";
 
   private static final String TAG = "ItemFragment";
@@ -43,11 +43,11 @@ public class ItemGIfFragment extends Fragment {
    * The list must be Serializable, and pos must be within its bounds.
    */
   public static Fragment newInstance(ExploreGifNewActivity2021 context, int pos,
-                                     float scale, List<WallModel> colorList) {
+                                     float scale, List<WallModel> infoList) {
     Bundle b = new Bundle();
-    b.putInt(POSITON, pos);
+    b.putInt(POSITION, pos);
     b.putFloat(SCALE, scale);
-    b.putSerializable("info", (Serializable) colorList);
+    b.putSerializable("info", (Serializable) infoList);
 
     return Fragment.instantiate(context, ItemGIfFragment.class.getName(), b);
   }
@@ -67,7 +67,7 @@ public class ItemGIfFragment extends Fragment {
     if (container == null) {
       return null;
     }
-    int position = this.getArguments().getInt(POSITON);
+    int position = this.getArguments().getInt(POSITION);
     float scale = this.getArguments().getFloat(SCALE);
 
 
@@ -78,10 +78,10 @@ public class ItemGIfFragment extends Fragment {
     RelativeLayout.LayoutParams layoutParams =
             new RelativeLayout.LayoutParams(screenWidth - 80, screenHeight * 2 / 3);
 
-    RelativeLayout linearLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image, container, false);
-    TextView txt = (TextView) linearLayout.findViewById(R.id.text);
-    CarouselLinearLayout root = (CarouselLinearLayout) linearLayout.findViewById(R.id.root_container);
-    ImageView image = linearLayout.findViewById(R.id.pagerImg);
+    RelativeLayout pageLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image, container, false);
+    TextView txt = (TextView) pageLayout.findViewById(R.id.text);
+    CarouselLinearLayout root = (CarouselLinearLayout) pageLayout.findViewById(R.id.root_container);
+    ImageView image = pageLayout.findViewById(R.id.pagerImg);
     txt.setText("Carousel item: " + position);
     image.setLayoutParams(layoutParams);
 
@@ -298,7 +298,7 @@ public class ItemGIfFragment extends Fragment {
       }
     });
     root.setScaleBoth(scale);
-    return linearLayout;
+    return pageLayout;
   }
 
 

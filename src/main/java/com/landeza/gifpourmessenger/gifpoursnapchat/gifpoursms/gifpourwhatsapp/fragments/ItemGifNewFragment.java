@@ -29,8 +29,8 @@ import java.util.List;
  * image URL.
  */
 public class ItemGifNewFragment extends Fragment {
-  private static final String DRAWABLE_RESOURE = "resource";
-  private static final String POSITON = "position";
+  private static final String DRAWABLE_RESOURCE = "resource";
+  private static final String POSITION = "position";
   private static final String SCALE = "scale";
 
   private static final String TAG = "ItemFragment";
@@ -42,14 +42,14 @@ public class ItemGifNewFragment extends Fragment {
 
   /**
    * The arguments bundle is what the framework keeps across recreation, so all inputs go there.
-   * colorList must implement Serializable, and pos must index into it.
+   * infoList must implement Serializable, and pos must index into it.
    */
   public static Fragment newInstance(sliderGifsNewActivity2021gif context, int pos,
-                                     float scale, List<WallModel> colorList) {
+                                     float scale, List<WallModel> infoList) {
     Bundle b = new Bundle();
-    b.putInt(POSITON, pos);
+    b.putInt(POSITION, pos);
     b.putFloat(SCALE, scale);
-    b.putSerializable("info", (Serializable) colorList);
+    b.putSerializable("info", (Serializable) infoList);
 
     return Fragment.instantiate(context, ItemGifNewFragment.class.getName(), b);
   }
@@ -69,7 +69,7 @@ public class ItemGifNewFragment extends Fragment {
     if (container == null) {
       return null;
     }
-    int position = this.getArguments().getInt(POSITON);
+    int position = this.getArguments().getInt(POSITION);
     float scale = this.getArguments().getFloat(SCALE);
 
     imageArray  = (ArrayList<WallModel>) this.getArguments().getSerializable("info");
@@ -79,10 +79,10 @@ public class ItemGifNewFragment extends Fragment {
     RelativeLayout.LayoutParams layoutParams =
             new RelativeLayout.LayoutParams(screenWidth - 80, screenHeight * 2 / 3);
 
-    RelativeLayout linearLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image, container, false);
-    TextView txt = (TextView) linearLayout.findViewById(R.id.text);
-    CarouselLinearLayout root = (CarouselLinearLayout) linearLayout.findViewById(R.id.root_container);
-    ImageView image = linearLayout.findViewById(R.id.pagerImg);
+    RelativeLayout pageLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image, container, false);
+    TextView txt = (TextView) pageLayout.findViewById(R.id.text);
+    CarouselLinearLayout root = (CarouselLinearLayout) pageLayout.findViewById(R.id.root_container);
+    ImageView image = pageLayout.findViewById(R.id.pagerImg);
     txt.setText("Carousel item: " + position);
     image.setLayoutParams(layoutParams);
 
@@ -110,7 +110,7 @@ public class ItemGifNewFragment extends Fragment {
       Picasso.with(getContext()).load(imageArray.get(position).getImageUrl()).fit().centerInside().noFade().placeholder(R.drawable.no).into(image);
     }
     root.setScaleBoth(scale);
-    return linearLayout;
+    return pageLayout;
   }
 
 
