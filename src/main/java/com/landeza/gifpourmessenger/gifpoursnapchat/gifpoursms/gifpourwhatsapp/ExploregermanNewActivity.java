@@ -157,7 +157,7 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
                 });
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         progressBar = findViewById(R.id.progressBar);
         error_layout = findViewById(R.id.error_layout);
         err_btn = findViewById(R.id.err_btn);
@@ -176,7 +176,7 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        load_more_view = (RelativeLayout) findViewById(R.id.load_more_view);
+        load_more_view = findViewById(R.id.load_more_view);
         mAdapter = new ListAdapter(this, infoList, R.layout.item_list);
         recyclerView.setAdapter(mAdapter);
 
@@ -305,7 +305,7 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
     private void initToolbar() {
         Title = getIntent().getStringExtra("title");
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(Title);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -371,7 +371,7 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
                 }
                 String responseData = null;
                 try {
-                    responseData = response.body().string().toString();
+                    responseData = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

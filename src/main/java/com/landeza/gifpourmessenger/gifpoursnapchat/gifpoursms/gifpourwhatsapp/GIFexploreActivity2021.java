@@ -75,7 +75,7 @@ public class GIFexploreActivity2021 extends AppCompatActivity implements ListIte
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         progressBar = findViewById(R.id.progressBar);
         error_layout = findViewById(R.id.error_layout);
         err_btn = findViewById(R.id.err_btn);
@@ -88,7 +88,7 @@ public class GIFexploreActivity2021 extends AppCompatActivity implements ListIte
 
         gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        load_more_view = (RelativeLayout) findViewById(R.id.load_more_view);
+        load_more_view = findViewById(R.id.load_more_view);
         mAdapter = new ListAdapter(this, infoList, R.layout.item_list);
         recyclerView.setAdapter(mAdapter);
 
@@ -144,7 +144,7 @@ public class GIFexploreActivity2021 extends AppCompatActivity implements ListIte
 
 
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(category);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -79,8 +79,8 @@ public class ItemGIfFragment extends Fragment {
             new RelativeLayout.LayoutParams(screenWidth - 80, screenHeight * 2 / 3);
 
     RelativeLayout pageLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image, container, false);
-    TextView txt = (TextView) pageLayout.findViewById(R.id.text);
-    CarouselLinearLayout root = (CarouselLinearLayout) pageLayout.findViewById(R.id.root_container);
+    TextView txt = pageLayout.findViewById(R.id.text);
+    CarouselLinearLayout root = pageLayout.findViewById(R.id.root_container);
     ImageView image = pageLayout.findViewById(R.id.pagerImg);
     txt.setText("Carousel item: " + position);
     image.setLayoutParams(layoutParams);
