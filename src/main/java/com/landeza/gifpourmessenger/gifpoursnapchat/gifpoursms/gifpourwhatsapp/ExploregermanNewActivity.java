@@ -164,7 +164,6 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
         err_msg = findViewById(R.id.err_msg);
 
         infoList = new ArrayList<>();
-        infoList.clear();
 
         gridLayoutManager = new GridLayoutManager(context, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -411,8 +410,6 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
                     load_more_view.setVisibility(View.GONE);
                     error_layout.setVisibility(View.GONE);
 
-                    mAdapter.getItemCount();
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e(TAG, "getDataList: " + e.toString());
@@ -424,9 +421,8 @@ public class ExploregermanNewActivity  extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
-                int item_count = mAdapter.getItemCount();
-                if (item_count == 0)
-                    ExploregermanNewActivity.this.ShowErrorContent(ExploregermanNewActivity.this.getString(R.string.network_error), false, true);
+                if (mAdapter.getItemCount() == 0)
+                    ShowErrorContent(getString(R.string.network_error), false, true);
                 load_more_view.setVisibility(View.GONE);
             }
         });

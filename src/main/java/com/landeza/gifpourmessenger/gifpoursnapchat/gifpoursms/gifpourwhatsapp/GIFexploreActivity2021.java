@@ -84,7 +84,6 @@ public class GIFexploreActivity2021 extends AppCompatActivity implements ListIte
         // The adapter is built on this same list instance, and getData appends to it and returns
         // it, so later reassignments keep both in step.
         infoList = new ArrayList<>();
-        infoList.clear();
 
         gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -205,11 +204,10 @@ public class GIFexploreActivity2021 extends AppCompatActivity implements ListIte
 
                         // An empty grid after a parsed reply shows the no-record message with no
                         // retry button. Otherwise the error block is hidden.
-                        int item_count = mAdapter.getItemCount();
-                        if (item_count == 0)
-                            GIFexploreActivity2021.this.ShowErrorContent(GIFexploreActivity2021.this.getString(R.string.no_record), false, true);
+                        if (mAdapter.getItemCount() == 0)
+                            ShowErrorContent(getString(R.string.no_record), false, true);
                         else
-                            GIFexploreActivity2021.this.ShowErrorContent(GIFexploreActivity2021.this.getString(R.string.no_record), false, false);
+                            ShowErrorContent(getString(R.string.no_record), false, false);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -218,14 +216,12 @@ public class GIFexploreActivity2021 extends AppCompatActivity implements ListIte
                         load_more_view.setVisibility(View.GONE);
                     }
                 } else {
-                    int statusCode = response.code();
                     Log.e("Error", response.errorBody().toString());
                     progressBar.setVisibility(View.GONE);
-                    int item_count = mAdapter.getItemCount();
                     // On an unsuccessful HTTP reply the page does not advance, and the message
                     // appears only when the grid is still empty.
-                    if (item_count == 0)
-                        GIFexploreActivity2021.this.ShowErrorContent(GIFexploreActivity2021.this.getString(R.string.no_record), false, true);
+                    if (mAdapter.getItemCount() == 0)
+                        ShowErrorContent(getString(R.string.no_record), false, true);
                     load_more_view.setVisibility(View.GONE);
                 }
             }
@@ -233,9 +229,8 @@ public class GIFexploreActivity2021 extends AppCompatActivity implements ListIte
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
-                int item_count = mAdapter.getItemCount();
-                if (item_count == 0)
-                    GIFexploreActivity2021.this.ShowErrorContent(GIFexploreActivity2021.this.getString(R.string.network_error), false, true);
+                if (mAdapter.getItemCount() == 0)
+                    ShowErrorContent(getString(R.string.network_error), false, true);
                 load_more_view.setVisibility(View.GONE);
             }
         });
