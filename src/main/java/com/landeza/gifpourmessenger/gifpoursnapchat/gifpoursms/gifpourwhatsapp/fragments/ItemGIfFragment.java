@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.CarouselLinearLayout;
 import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.ExploreGifNewActivity2021;
 import com.landeza.gifpourmessenger.gifpoursnapchat.gifpoursms.gifpourwhatsapp.R;
@@ -117,7 +118,7 @@ public class ItemGIfFragment extends Fragment {
       // well as GIFs. Its width comes from the screen width measured in onCreate.
       Glide.with(getActivity())
               .load(imageArray.get(position).getImageUrl())
-              .override(screenWidth, Integer.MIN_VALUE)
+              .override(screenWidth, Target.SIZE_ORIGINAL)
               .fitCenter()
               .placeholder(R.drawable.no)
               .error(R.drawable.no)
